@@ -1,0 +1,28 @@
+package com.huawei.hms.nearby;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Quiet closing of streams and descriptors.
+ */
+public final class h {
+    private h() {
+    }
+
+    /**
+     * Closes each one given; a null one is skipped and a failure to close is ignored.
+     */
+    public static void a(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            if (closeable == null) {
+                continue;
+            }
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+                // nothing more can be done with a stream that fails to close
+            }
+        }
+    }
+}
