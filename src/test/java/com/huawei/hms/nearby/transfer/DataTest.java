@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 import android.os.Parcel;
@@ -24,6 +25,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
@@ -101,9 +104,22 @@ public class DataTest {
     }
 
     @Test
-    public void inputStreamIsPumpedThroughPipe() throws IOException {
-        Data data = Data.fromStream(new ByteArrayInputStream(CONTENT));
+    public void inputStreamIsPumpedThroughPipe() throws IOException, InterruptedException {
+        CountDownLatch drained = new CountDownLatch(1);
+        InputStream input = new ByteArrayInputStream(CONTENT) {
+            @Override
+            public synchronized int read(byte[] buffer, int offset, int length) {
+                int count = super.read(buffer, offset, length);
+                if (count < 0) {
+                    drained.countDown();
+                }
+                return count;
+            }
+        };
+        Data data = Data.fromStream(input);
         Data back = throughParcel(data, data.asStream().asParcelFileDescriptor());
+        // Robolectric's pipe is a file, so a read does not wait for the pump as a real pipe's would.
+        assertTrue(drained.await(5, TimeUnit.SECONDS));
 
         assertEquals(Data.Type.STREAM, back.getType());
         assertArrayEquals(CONTENT, back.asStream().asInputStream().readAllBytes());
