@@ -7,7 +7,6 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 
 import com.huawei.hms.nearby.Parcels;
@@ -34,22 +33,6 @@ public class DataTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /**
-     * Writes the data and closes its own descriptor before reading it back, as a reader in
-     * another process would find it.
-     */
-    private static Data throughParcel(Data data, ParcelFileDescriptor writerSide) throws IOException {
-        Parcel parcel = Parcel.obtain();
-        try {
-            data.writeToParcel(parcel, 0);
-            writerSide.close();
-            parcel.setDataPosition(0);
-            return Data.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
-    }
 
     private static byte[] readAll(ParcelFileDescriptor descriptor) throws IOException {
         try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(descriptor)) {
@@ -80,7 +63,7 @@ public class DataTest {
         assertEquals(CONTENT.length, data.asFile().getSize());
         data.asFile().setUri(Uri.parse("content://files/payload"));
 
-        Data back = throughParcel(data, data.asFile().asParcelFileDescriptor());
+        Data back = Parcels.roundTrip(data, Data.CREATOR, data.asFile().asParcelFileDescriptor());
 
         assertEquals(Data.Type.FILE, back.getType());
         assertEquals(CONTENT.length, back.asFile().getSize());
@@ -96,7 +79,7 @@ public class DataTest {
         Data data = Data.fromFile(pfd);
         assertEquals("/proc/self/fd/" + pfd.getFd(), data.asFile().asJavaFile().getPath());
 
-        Data back = throughParcel(data, pfd);
+        Data back = Parcels.roundTrip(data, Data.CREATOR, pfd);
 
         assertEquals(CONTENT.length, back.asFile().getSize());
         assertEquals(file.getCanonicalPath(), back.asFile().asJavaFile().getPath());
@@ -117,7 +100,7 @@ public class DataTest {
             }
         };
         Data data = Data.fromStream(input);
-        Data back = throughParcel(data, data.asStream().asParcelFileDescriptor());
+        Data back = Parcels.roundTrip(data, Data.CREATOR, data.asStream().asParcelFileDescriptor());
         // Robolectric's pipe is a file, so a read does not wait for the pump as a real pipe's would.
         assertTrue(drained.await(5, TimeUnit.SECONDS));
 
@@ -131,7 +114,7 @@ public class DataTest {
         try (OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])) {
             out.write(CONTENT);
         }
-        Data back = throughParcel(Data.fromStream(pipe[0]), pipe[0]);
+        Data back = Parcels.roundTrip(Data.fromStream(pipe[0]), Data.CREATOR, pipe[0]);
 
         assertArrayEquals(CONTENT, readAll(back.asStream().asParcelFileDescriptor()));
     }
