@@ -80,8 +80,7 @@ public class Data implements Parcelable {
                 ParcelFileDescriptor parcelDescriptor = in.readParcelable(ParcelFileDescriptor.class.getClassLoader());
                 java.io.File javaFile = new java.io.File(in.readString());
                 file = new File(javaFile, parcelDescriptor, parcelDescriptor.getStatSize());
-                // This string is only present when the writer had a uri; it must stay the last
-                // field of the FILE payload.
+                // The writer always writes this string; it is null when the file had no uri.
                 String uri_string = in.readString();
                 if (uri_string != null) {
                     file.setUri(Uri.parse(uri_string));
@@ -323,20 +322,22 @@ public class Data implements Parcelable {
         } else if (type == Type.FILE) {
             try {
                 dest.writeParcelable(file.parcelDescriptor, flags);
-                // The path is written only after the descriptor. If resolving it throws, the
-                // parcel is left without the path and uri, and the reader will misalign.
+                // The path is written only after the descriptor. If resolving it throws, a null
+                // path is written instead, which the reader takes as a failed file.
                 String path = file.javaFile.getCanonicalPath();
                 dest.writeString(path);
-                // No placeholder is written for a null uri; the reader gets null from readString
-                // at the end of the parcel.
+                // A null uri is written as a null string, so the fields after it stay in place.
                 if (file.uri != null) {
                     a.c(TAG, "mFile.uri is " + file.uri.toString());
                     dest.writeString(file.uri.toString());
                 } else {
                     a.c(TAG, "mFile.uri is null");
+                    dest.writeString(null);
                 }
             } catch (IOException | SecurityException e) {
                 a.b(TAG, "fail to serialize data.");
+                dest.writeString(null);
+                return;
             }
         } else {
             dest.writeParcelable(stream.descriptor, flags);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 
 import com.huawei.hms.nearby.Parcels;
@@ -79,11 +80,19 @@ public class DataTest {
         Data data = Data.fromFile(pfd);
         assertEquals("/proc/self/fd/" + pfd.getFd(), data.asFile().asJavaFile().getPath());
 
-        Data back = Parcels.roundTrip(data, Data.CREATOR, pfd);
+        // A further item follows the payload, as in a parcel that holds several.
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.writeString("next");
+        pfd.close();
+        parcel.setDataPosition(0);
+        Data back = Data.CREATOR.createFromParcel(parcel);
 
         assertEquals(CONTENT.length, back.asFile().getSize());
         assertEquals(file.getCanonicalPath(), back.asFile().asJavaFile().getPath());
         assertNull(back.asFile().asUri());
+        assertEquals("next", parcel.readString());
+        parcel.recycle();
     }
 
     @Test

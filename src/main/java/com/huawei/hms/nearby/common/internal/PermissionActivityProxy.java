@@ -99,16 +99,29 @@ public class PermissionActivityProxy extends Activity {
             launcherId = safe.getStringExtra("activity_proxy_id");
             PendingIntent pendingIntent = safe.getParcelableExtra("pending_intent");
 
-            // Without an id or a PendingIntent nothing is launched and the activity is not
-            // finished here.
+            // Without an id or a PendingIntent nothing is launched and the request is cancelled.
             if (TextUtils.isEmpty(launcherId) || pendingIntent == null) {
                 Logger.error(TAG, "pendingIntent == null or mLauncherId == null");
+                cancelRequest();
                 return;
             }
             // Request code 0 is the only one onActivityResult handles.
             startIntentSenderForResult(pendingIntent.getIntentSender(), 0, null, 0, 0, 0);
         } catch (ClassCastException | BadParcelableException | IntentSender.SendIntentException e) {
             Logger.error(TAG, e.getMessage());
+            cancelRequest();
+        }
+    }
+
+    /**
+     * Answers the registered callback as a request without data, which removes it and finishes;
+     * without an id there is no callback to answer, so the proxy only finishes.
+     */
+    private void cancelRequest() {
+        if (TextUtils.isEmpty(launcherId)) {
+            finish();
+        } else {
+            onActivityResult(0, RESULT_CANCELED, null);
         }
     }
 }

@@ -77,14 +77,28 @@ public class WifiShareAlertActivityProxy extends Activity {
             SafeIntent safe = new SafeIntent(getIntent());
             launcherId = safe.getStringExtra("activity_proxy_id");
             PendingIntent pendingIntent = safe.getParcelableExtra("pending_intent");
-            // On this early return no callback fires and the activity stays open.
+            // Without an id or a PendingIntent nothing is launched and the request is cancelled.
             if (TextUtils.isEmpty(launcherId) || pendingIntent == null) {
                 Logger.error(TAG, "pendingIntent == null or mLauncherId == null");
+                cancelRequest();
                 return;
             }
             startIntentSenderForResult(pendingIntent.getIntentSender(), 0, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException | ClassCastException | BadParcelableException e) {
             Logger.error(TAG, e.getMessage());
+            cancelRequest();
+        }
+    }
+
+    /**
+     * Answers the registered callback as a request without data, which removes it and finishes;
+     * without an id there is no callback to answer, so the proxy only finishes.
+     */
+    private void cancelRequest() {
+        if (TextUtils.isEmpty(launcherId)) {
+            finish();
+        } else {
+            onActivityResult(0, RESULT_CANCELED, null);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.huawei.hms.nearby.common.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,7 +113,7 @@ public class ActivityProxyTest {
 
         assertNull(shadowOf(permission).getLastIntentSenderRequest());
         assertNull(shadowOf(wifiShare).getLastIntentSenderRequest());
-        assertFalse(permission.isFinishing());
+        assertTrue(permission.isFinishing());
     }
 
     @Test
