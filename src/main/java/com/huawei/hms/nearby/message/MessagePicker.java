@@ -3,7 +3,7 @@ package com.huawei.hms.nearby.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.hms.nearby.common.internal.d;
+import com.huawei.hms.nearby.common.internal.Preconditions;
 import com.huawei.hms.nearby.common.message.IBeaconInfo;
 import com.huawei.hms.nearby.common.message.NamespaceType;
 import com.huawei.hms.nearby.common.message.UidInstance;
@@ -181,7 +181,7 @@ public class MessagePicker implements Parcelable {
          * Adds everything the given picker includes to this builder.
          */
         public MessagePicker.Builder includePicker(MessagePicker anotherMessagePicker) {
-            d.a(anotherMessagePicker);
+            Preconditions.checkNotNull(anotherMessagePicker);
             // Include-all is sticky: once any merged picker sets it, it stays set.
             includeAll = includeAll || anotherMessagePicker.isIncludeAll;
             beaconInfos.addAll(anotherMessagePicker.iBeaconInfo);
@@ -192,7 +192,7 @@ public class MessagePicker implements Parcelable {
 
         public MessagePicker build() {
             // An empty builder is rejected, so every built picker matches something.
-            d.b(
+            Preconditions.checkState(
                 includeAll || !namespaceTypes.isEmpty() || !eddystoneUids.isEmpty() || !beaconInfos.isEmpty(),
                 "you must call one include method at least.");
             // Fresh lists are made on each build, so later builder changes do not reach an already
@@ -209,14 +209,14 @@ public class MessagePicker implements Parcelable {
         public Builder includeEddystoneUids(String hexNamespace, String hexInstance) {
             // Only the namespace is checked here; the instance string is passed on unchecked and
             // may be null.
-            d.a(hexNamespace != null && hexNamespace.length() > 0 && !hexNamespace.contains("*"),
+            Preconditions.checkArgument(hexNamespace != null && hexNamespace.length() > 0 && !hexNamespace.contains("*"),
                 "hexNamespace %s is invalid.", hexNamespace);
             eddystoneUids.add(new UidInstance(hexNamespace, hexInstance));
             return this;
         }
 
         public Builder includeIBeaconIds(UUID uuid, Short major, Short minor) {
-            d.a(uuid != null, "%s can not be null.", "uuid");
+            Preconditions.checkArgument(uuid != null, "%s can not be null.", "uuid");
             // The UUID is stored as bare hex without dashes, e.g. "12345678-1234-..." becomes
             // "123456781234...". Major and minor are boxed and may be null.
             String hexUuid = uuid.toString().replaceAll("\\-", "");
@@ -225,11 +225,11 @@ public class MessagePicker implements Parcelable {
         }
 
         public Builder includeNamespaceType(String namespace, String type) {
-            d.a(namespace);
-            d.a(type);
+            Preconditions.checkNotNull(namespace);
+            Preconditions.checkNotNull(type);
             // Empty strings and "*" wildcards are rejected in both parts; use includeAllTypes() to
             // match everything.
-            d.a(namespace.length() > 0 && type.length() > 0 && !namespace.contains("*")
+            Preconditions.checkArgument(namespace.length() > 0 && type.length() > 0 && !namespace.contains("*")
                 && !type.contains("*"));
             namespaceTypes.add(new NamespaceType(namespace, type));
             return this;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.huawei.hms.nearby.b;
-import com.huawei.hms.nearby.common.internal.d;
+import com.huawei.hms.nearby.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class Policy implements Parcelable {
     private final int ttlSeconds;
 
     Policy(b params) {
-        d.a(params);
+        Preconditions.checkNotNull(params);
         distanceType = params.a();
         findingMode = params.b();
         ttlSeconds = params.c();
@@ -338,7 +338,7 @@ public class Policy implements Parcelable {
         public Builder setTtlSeconds(int ttlSeconds) {
             // Accepted values are 1..86400 or Integer.MAX_VALUE. For example, 86401 and 0 throw,
             // while MAX_VALUE passes as infinite.
-            d.a((ttlSeconds > 0 && ttlSeconds <= POLICY_TTL_SECONDS_MAX)
+            Preconditions.checkArgument((ttlSeconds > 0 && ttlSeconds <= POLICY_TTL_SECONDS_MAX)
                     || ttlSeconds == POLICY_TTL_SECONDS_INFINITE,
                 "The TTLSeconds must be %d, or it must be between %d and %d",
                 POLICY_TTL_SECONDS_INFINITE, 1, POLICY_TTL_SECONDS_MAX);

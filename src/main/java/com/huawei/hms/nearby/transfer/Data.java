@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
 import com.huawei.hms.nearby.a;
-import com.huawei.hms.nearby.common.internal.d;
+import com.huawei.hms.nearby.common.internal.Preconditions;
 import com.huawei.hms.nearby.h;
 
 import java.io.Closeable;
@@ -201,7 +201,7 @@ public class Data implements Parcelable {
      * @param bytes The input byte stream of the data.
      */
     public static Data fromBytes(byte[] bytes) {
-        d.a(bytes, "Bytes is null, failed to create Data.BYTES");
+        Preconditions.checkNotNull(bytes, "Bytes is null, failed to create Data.BYTES");
         return newBytesData(bytes, randomId());
     }
 
@@ -211,7 +211,7 @@ public class Data implements Parcelable {
      * @param pfd The ParcelFileDescriptor pointing to the file to be sent.
      */
     public static Data fromFile(ParcelFileDescriptor pfd) {
-        d.a(pfd, "Parcel file descriptor is null, failed to create Data.FILE");
+        Preconditions.checkNotNull(pfd, "Parcel file descriptor is null, failed to create Data.FILE");
         return newFileData(File.fromDescriptor(pfd), randomId());
     }
 
@@ -222,10 +222,10 @@ public class Data implements Parcelable {
      * @throws FileNotFoundException if the given file does not exist.
      */
     public static Data fromFile(java.io.File javaFile) throws FileNotFoundException {
-        d.a(javaFile, "Java file is null, failed to create Data.FILE");
+        Preconditions.checkNotNull(javaFile, "Java file is null, failed to create Data.FILE");
         File file = File.open(javaFile, javaFile.length());
         // Fails early if no descriptor is held, rather than when the data is sent.
-        d.a(file.asParcelFileDescriptor(), "failed to create Data.file");
+        Preconditions.checkNotNull(file.asParcelFileDescriptor(), "failed to create Data.file");
         return newFileData(file, randomId());
     }
 
@@ -235,7 +235,7 @@ public class Data implements Parcelable {
      * @param pfd The ParcelFileDescriptor pointing to the stream to be sent.
      */
     public static Data fromStream(ParcelFileDescriptor pfd) {
-        d.a(pfd, "Parcel file descriptor is null, failed to create Data.STREAM");
+        Preconditions.checkNotNull(pfd, "Parcel file descriptor is null, failed to create Data.STREAM");
         return newStreamData(Stream.ofDescriptor(pfd), randomId());
     }
 
@@ -245,11 +245,11 @@ public class Data implements Parcelable {
      * @param inputStream in coming stream data.
      */
     public static Data fromStream(InputStream inputStream) {
-        d.a(inputStream, "Input stream is null, failed to create Data.STREAM");
+        Preconditions.checkNotNull(inputStream, "Input stream is null, failed to create Data.STREAM");
         Stream stream = Stream.ofInputStream(inputStream);
         // The Stream constructor swallows pipe errors and leaves the descriptor null; this check
         // turns that into a failure here.
-        d.a(stream.asParcelFileDescriptor(), "failed to create Data.STREAM");
+        Preconditions.checkNotNull(stream.asParcelFileDescriptor(), "failed to create Data.STREAM");
         return newStreamData(stream, randomId());
     }
 
@@ -313,7 +313,7 @@ public class Data implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        d.a(dest);
+        Preconditions.checkNotNull(dest);
 
         dest.writeLong(id);
         dest.writeInt(type);

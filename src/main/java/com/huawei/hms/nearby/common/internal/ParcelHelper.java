@@ -16,6 +16,6 @@ public final class ParcelHelper {
      * @throws NullPointerException if the parcel is null
      */
     public static void beginWrite(Parcel parcel) {
-        d.a(parcel);
+        Preconditions.checkNotNull(parcel);
     }
 }

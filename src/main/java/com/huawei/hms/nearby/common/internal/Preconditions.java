@@ -3,14 +3,14 @@ package com.huawei.hms.nearby.common.internal;
 /**
  * Argument and state checks.
  */
-public final class d {
-    private d() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
     /**
      * @throws NullPointerException if the reference is null
      */
-    public static void a(Object reference) {
+    public static void checkNotNull(Object reference) {
         if (reference == null) {
             throw new NullPointerException();
         }
@@ -19,7 +19,7 @@ public final class d {
     /**
      * @throws NullPointerException with the message if the reference is null
      */
-    public static void a(Object reference, String message) {
+    public static void checkNotNull(Object reference, String message) {
         if (reference == null) {
             throw new NullPointerException(message);
         }
@@ -28,7 +28,7 @@ public final class d {
     /**
      * @throws IllegalArgumentException if the expression is false
      */
-    public static void a(boolean expression) {
+    public static void checkArgument(boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException();
         }
@@ -37,7 +37,7 @@ public final class d {
     /**
      * @throws IllegalArgumentException with the formatted message if the expression is false
      */
-    public static void a(boolean expression, String format, Object... args) {
+    public static void checkArgument(boolean expression, String format, Object... args) {
         if (!expression) {
             throw new IllegalArgumentException(String.format(format, args));
         }
@@ -46,7 +46,7 @@ public final class d {
     /**
      * @throws IllegalStateException with the message if the expression is false
      */
-    public static void b(boolean expression, String message) {
+    public static void checkState(boolean expression, String message) {
         if (!expression) {
             throw new IllegalStateException(message);
         }
