@@ -3,7 +3,7 @@ package com.huawei.hms.nearby;
 import android.util.Log;
 
 /**
- * Log entry of the option classes and the proxy activities.
+ * Log entry of the library.
  */
 public final class Logger {
     private Logger() {
@@ -15,5 +15,9 @@ public final class Logger {
 
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
     }
 }

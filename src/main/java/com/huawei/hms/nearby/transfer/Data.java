@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
-import com.huawei.hms.nearby.a;
+import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.common.internal.Preconditions;
 import com.huawei.hms.nearby.h;
 
@@ -85,20 +85,20 @@ public class Data implements Parcelable {
                 if (uri_string != null) {
                     file.setUri(Uri.parse(uri_string));
                 } else {
-                    a.c(TAG, "uri string is null");
+                    Logger.debug(TAG, "uri string is null");
                 }
             } catch (BadParcelableException | NullPointerException e) {
-                a.b(TAG, "fail to deserialize file data.");
+                Logger.error(TAG, "fail to deserialize file data.");
             }
         } else {
             try {
                 ParcelFileDescriptor pfd = in.readParcelable(ParcelFileDescriptor.class.getClassLoader());
                 stream = new Stream(pfd, null);
             } catch (BadParcelableException e) {
-                a.b(TAG, "fail to deserialize stream data.");
+                Logger.error(TAG, "fail to deserialize stream data.");
             }
         }
-        a.a(TAG, "data deserialize success");
+        Logger.info(TAG, "data deserialize success");
     }
 
     private static long randomId() {
@@ -153,7 +153,7 @@ public class Data implements Parcelable {
             // Checked under poolLock so two callers cannot both pass when only one thread slot is
             // left. This fails fast instead of relying on the executor's rejection.
             if (threadPool.getActiveCount() == threadPool.getMaximumPoolSize()) {
-                a.b(TAG, "all thread has been occupied. ");
+                Logger.error(TAG, "all thread has been occupied. ");
                 throw new RejectedExecutionException("all thread has been occupied");
             }
 
@@ -174,9 +174,9 @@ public class Data implements Parcelable {
                                 outputStream.flush();
                             }
                         } catch (IOException e) {
-                            a.b(TAG, "outstream write error.");
+                            Logger.error(TAG, "outstream write error.");
                         } catch (IllegalStateException e) {
-                            a.b(TAG, "IllegalStateException when read inputstream");
+                            Logger.error(TAG, "IllegalStateException when read inputstream");
                         } finally {
                             h.a(outputStream);
                         }
@@ -328,21 +328,21 @@ public class Data implements Parcelable {
                 dest.writeString(path);
                 // A null uri is written as a null string, so the fields after it stay in place.
                 if (file.uri != null) {
-                    a.c(TAG, "mFile.uri is " + file.uri.toString());
+                    Logger.debug(TAG, "mFile.uri is " + file.uri.toString());
                     dest.writeString(file.uri.toString());
                 } else {
-                    a.c(TAG, "mFile.uri is null");
+                    Logger.debug(TAG, "mFile.uri is null");
                     dest.writeString(null);
                 }
             } catch (IOException | SecurityException e) {
-                a.b(TAG, "fail to serialize data.");
+                Logger.error(TAG, "fail to serialize data.");
                 dest.writeString(null);
                 return;
             }
         } else {
             dest.writeParcelable(stream.descriptor, flags);
         }
-        a.a(TAG, "data serialize success");
+        Logger.info(TAG, "data serialize success");
     }
 
     /**
@@ -406,7 +406,7 @@ public class Data implements Parcelable {
         private static class UncaughtLogger implements Thread.UncaughtExceptionHandler {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
-                a.b(TAG, "new thread exception: " + thread.getName() + ", " + throwable.getMessage());
+                Logger.error(TAG, "new thread exception: " + thread.getName() + ", " + throwable.getMessage());
             }
         }
     }
@@ -477,18 +477,18 @@ public class Data implements Parcelable {
             this.descriptor = descriptor;
             if (this.descriptor == null && this.inputStream != null) {
                 try {
-                    a.a(TAG, "start init mParcelFileDescriptor:");
+                    Logger.info(TAG, "start init mParcelFileDescriptor:");
                     this.descriptor = createPipeFrom(this.inputStream);
                 } catch (IOException e) {
-                    a.b(TAG, "fail to trans inputstream as IOException occurs.");
+                    Logger.error(TAG, "fail to trans inputstream as IOException occurs.");
                 } catch (Throwable e) {
-                    a.b(TAG, "fail to trans inputstream as thread execute exception occurs.");
+                    Logger.error(TAG, "fail to trans inputstream as thread execute exception occurs.");
                 }
             } else if (this.inputStream == null && this.descriptor != null) {
                 // Closing this input stream also closes the descriptor.
                 this.inputStream = new ParcelFileDescriptor.AutoCloseInputStream(this.descriptor);
             } else {
-                a.b(TAG, "create stream error, param is in valid");
+                Logger.error(TAG, "create stream error, param is in valid");
             }
         }
 
