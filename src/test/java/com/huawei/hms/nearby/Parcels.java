@@ -18,7 +18,7 @@ public final class Parcels {
         Parcel parcel = Parcel.obtain();
         try {
             parcelable.writeToParcel(parcel, 0);
-            h.a(writerSides);
+            IoUtils.closeQuietly(writerSides);
             parcel.setDataPosition(0);
             return creator.createFromParcel(parcel);
         } finally {

@@ -6,11 +6,10 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
+import com.huawei.hms.nearby.IoUtils;
 import com.huawei.hms.nearby.Logger;
 import com.huawei.hms.nearby.common.internal.Preconditions;
-import com.huawei.hms.nearby.h;
 
-import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -178,17 +177,17 @@ public class Data implements Parcelable {
                         } catch (IllegalStateException e) {
                             Logger.error(TAG, "IllegalStateException when read inputstream");
                         } finally {
-                            h.a(outputStream);
+                            IoUtils.closeQuietly(outputStream);
                         }
                     }
                 });
             } catch (RejectedExecutionException e) {
                 // If no worker started, both pipe ends are closed so that no descriptor leaks
                 // before the exception is rethrown.
-                h.a(new Closeable[]{descriptors[0], descriptors[1]});
+                IoUtils.closeQuietly(descriptors[0], descriptors[1]);
                 throw e;
             } catch (NullPointerException e) {
-                h.a(new Closeable[]{descriptors[0], descriptors[1]});
+                IoUtils.closeQuietly(descriptors[0], descriptors[1]);
                 throw e;
             }
             return descriptors[0];

@@ -6,14 +6,14 @@ import java.io.IOException;
 /**
  * Quiet closing of streams and descriptors.
  */
-public final class h {
-    private h() {
+public final class IoUtils {
+    private IoUtils() {
     }
 
     /**
      * Closes each one given; a null one is skipped and a failure to close is ignored.
      */
-    public static void a(Closeable... closeables) {
+    public static void closeQuietly(Closeable... closeables) {
         for (Closeable closeable : closeables) {
             if (closeable == null) {
                 continue;
