@@ -3,7 +3,7 @@ package com.huawei.hms.nearby.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.huawei.hms.nearby.b;
+import com.huawei.hms.nearby.PolicyParams;
 import com.huawei.hms.nearby.common.internal.Preconditions;
 
 import java.util.ArrayList;
@@ -28,10 +28,10 @@ public class Policy implements Parcelable {
             // targets its own field.
             final int ttlSeconds = source.readInt();
             final int distanceType = source.readInt();
-            b params = new b();
-            params.c(ttlSeconds);
-            params.a(distanceType);
-            params.b(source.readInt());
+            PolicyParams params = new PolicyParams();
+            params.setTtlSeconds(ttlSeconds);
+            params.setDistanceType(distanceType);
+            params.setFindingMode(source.readInt());
             return new Policy(params);
         }
 
@@ -89,11 +89,11 @@ public class Policy implements Parcelable {
     private final int findingMode;
     private final int ttlSeconds;
 
-    Policy(b params) {
+    Policy(PolicyParams params) {
         Preconditions.checkNotNull(params);
-        distanceType = params.a();
-        findingMode = params.b();
-        ttlSeconds = params.c();
+        distanceType = params.getDistanceType();
+        findingMode = params.getFindingMode();
+        ttlSeconds = params.getTtlSeconds();
     }
 
     private static String describeDistanceType(int distanceType) {
@@ -296,10 +296,10 @@ public class Policy implements Parcelable {
         private int distanceType = POLICY_DISTANCE_TYPE_DEFAULT;
 
         public Policy build() {
-            b params = new b();
-            params.a(distanceType);
-            params.c(ttlSeconds);
-            params.b(findingMode);
+            PolicyParams params = new PolicyParams();
+            params.setDistanceType(distanceType);
+            params.setTtlSeconds(ttlSeconds);
+            params.setFindingMode(findingMode);
             return new Policy(params);
         }
 

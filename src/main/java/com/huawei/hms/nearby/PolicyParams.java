@@ -1,34 +1,34 @@
 package com.huawei.hms.nearby;
 
 /**
- * Parameters of a message policy: a is the distance type, b the finding mode, c the ttl seconds.
+ * Parameters of a message policy: the distance type, the finding mode and the ttl seconds.
  */
-public class b {
+public class PolicyParams {
     private int distanceType;
     private int findingMode;
     private int ttlSeconds;
 
-    public void a(int distanceType) {
+    public void setDistanceType(int distanceType) {
         this.distanceType = distanceType;
     }
 
-    public int a() {
+    public int getDistanceType() {
         return distanceType;
     }
 
-    public void b(int findingMode) {
+    public void setFindingMode(int findingMode) {
         this.findingMode = findingMode;
     }
 
-    public int b() {
+    public int getFindingMode() {
         return findingMode;
     }
 
-    public void c(int ttlSeconds) {
+    public void setTtlSeconds(int ttlSeconds) {
         this.ttlSeconds = ttlSeconds;
     }
 
-    public int c() {
+    public int getTtlSeconds() {
         return ttlSeconds;
     }
 }
