@@ -26,8 +26,7 @@ public final class ChannelPolicy implements Parcelable {
         public ChannelPolicy createFromParcel(Parcel parcel) {
             // The int is accepted without checking, so an unknown value makes a new instance that
             // prints CHANNEL_UNKNOWN.
-            int channelPolicy = parcel.readInt();
-            return new ChannelPolicy(channelPolicy);
+            return new ChannelPolicy(parcel.readInt());
         }
 
         @Override

@@ -78,13 +78,13 @@ public class MessagePicker implements Parcelable {
             return false;
         }
 
-        MessagePicker anotherMsgType = (MessagePicker) another;
+        MessagePicker anotherPicker = (MessagePicker) another;
         // List equality is order-sensitive, so two pickers built from the same sets can compare
         // unequal if their lists were filled in a different order.
-        return isIncludeAll == anotherMsgType.isIncludeAll
-            && eddystoneUid.equals(anotherMsgType.eddystoneUid)
-            && messageType.equals(anotherMsgType.messageType)
-            && iBeaconInfo.equals(anotherMsgType.iBeaconInfo);
+        return isIncludeAll == anotherPicker.isIncludeAll
+            && eddystoneUid.equals(anotherPicker.eddystoneUid)
+            && messageType.equals(anotherPicker.messageType)
+            && iBeaconInfo.equals(anotherPicker.iBeaconInfo);
     }
 
     /**

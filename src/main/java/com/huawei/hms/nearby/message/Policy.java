@@ -81,10 +81,6 @@ public class Policy implements Parcelable {
         .setTtlSeconds(POLICY_TTL_SECONDS_INFINITE)
         .build();
 
-    /**
-     * Holds the same instance as BLE_ONLY.
-     */
-    private static final Policy POLICY = BLE_ONLY;
     private final int distanceType;
     private final int findingMode;
     private final int ttlSeconds;

@@ -46,7 +46,7 @@ public class Data implements Parcelable {
      */
     private static ThreadPoolExecutor threadPool =
         new ThreadPoolExecutor(0, 8, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(),
-            new Data.NamedThreadFactory("nearby_transfer_data_parcel"));
+            new NamedThreadFactory("nearby_transfer_data_parcel"));
     private static Object poolLock = new Object();
     private long id;
     private @Type
@@ -80,9 +80,9 @@ public class Data implements Parcelable {
                 java.io.File javaFile = new java.io.File(in.readString());
                 file = new File(javaFile, parcelDescriptor, parcelDescriptor.getStatSize());
                 // The writer always writes this string; it is null when the file had no uri.
-                String uri_string = in.readString();
-                if (uri_string != null) {
-                    file.setUri(Uri.parse(uri_string));
+                String uriString = in.readString();
+                if (uriString != null) {
+                    file.setUri(Uri.parse(uriString));
                 } else {
                     Logger.debug(TAG, "uri string is null");
                 }
@@ -367,7 +367,7 @@ public class Data implements Parcelable {
     private static class NamedThreadFactory implements ThreadFactory {
         private static final AtomicInteger poolNumber = new AtomicInteger(1);
 
-        private static Data.NamedThreadFactory.UncaughtLogger uncaughtHandler = new Data.NamedThreadFactory.UncaughtLogger();
+        private static UncaughtLogger uncaughtHandler = new UncaughtLogger();
 
         private final ThreadGroup group;
 
@@ -376,8 +376,8 @@ public class Data implements Parcelable {
         private final String namePrefix;
 
         NamedThreadFactory(String tag) {
-            SecurityManager managerSecurity = System.getSecurityManager();
-            group = managerSecurity != null ? managerSecurity.getThreadGroup() : Thread.currentThread()
+            SecurityManager securityManager = System.getSecurityManager();
+            group = securityManager != null ? securityManager.getThreadGroup() : Thread.currentThread()
                 .getThreadGroup();
             String threadName;
             if (tag == null || tag.isEmpty()) {
